@@ -1,0 +1,11 @@
+package com.obtebex.cuae.deltaco2;
+
+/**
+ * Permission name strings; both use the com.obtebex.cuae prefix, not this package.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE="com.obtebex.cuae.permission.C2D_MESSAGE";
+        public static final String MAPS_RECEIVE="com.obtebex.cuae.permission.MAPS_RECEIVE";
+    }
+}
