@@ -144,7 +144,10 @@ public class PushInstanceReceiverMessagingService extends FirebaseMessagingServi
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List< ActivityManager.RunningTaskInfo > taskInfo = activityManager.getRunningTasks(1);
         boolean actdodulo;
-        // Assumes getRunningTasks returned at least one entry; an empty list throws here.
+        // With no running task, nothing of the app is in the foreground.
+        if (taskInfo == null || taskInfo.isEmpty()) {
+            return false;
+        }
         ComponentName componentInfo = taskInfo.get(0).topActivity;
         actdodulo = componentInfo.getPackageName().equalsIgnoreCase("com.obtebex.cuae") || componentInfo.getPackageName().equalsIgnoreCase("com.obtebex.cuae.template");
         return actdodulo;

@@ -122,6 +122,7 @@ public class SplashActivity extends FragmentActivity {
         setStartupCancelled(false);
 
         loadSplashImage();
+        registerAPIDWithCMS();
 
         // When the hook returns false, nothing else starts here and the screen stays on the splash
         // image until something calls fetchManifest.

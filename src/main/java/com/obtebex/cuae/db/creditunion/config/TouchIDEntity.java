@@ -1,0 +1,30 @@
+package com.obtebex.cuae.db.creditunion.config;
+
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
+import org.json.JSONObject;
+
+/**
+ * Whether the credit union allows fingerprint login; one row.
+ */
+@Entity(tableName = "touch_id")
+public class TouchIDEntity {
+
+    @PrimaryKey
+    public int id;
+    public boolean enabled;
+
+    public TouchIDEntity() {
+    }
+
+    @Ignore
+    public TouchIDEntity(JSONObject json) {
+        enabled = json.optBoolean("enabled");
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

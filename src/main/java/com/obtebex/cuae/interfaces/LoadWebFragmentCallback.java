@@ -1,0 +1,6 @@
+package com.obtebex.cuae.interfaces;
+
+public interface LoadWebFragmentCallback {
+
+    void loadUrlInWebView(String url, boolean addToBackStack);
+}

@@ -1,0 +1,22 @@
+package com.obtebex.cuae.model;
+
+import org.json.JSONObject;
+
+/**
+ * The web service's answer to a device registration.
+ */
+public class DeviceResponse {
+
+    private String organizationId;
+
+    public DeviceResponse() {
+    }
+
+    public DeviceResponse(JSONObject json) {
+        organizationId = json.optString("organizationId", null);
+    }
+
+    public String getOrganizationId() {
+        return organizationId;
+    }
+}

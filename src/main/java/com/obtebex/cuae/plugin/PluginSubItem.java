@@ -1,0 +1,29 @@
+package com.obtebex.cuae.plugin;
+
+/**
+ * One item of a plugin (a link with an id): the screen that shows it and the argument key of the id.
+ */
+public class PluginSubItem {
+
+    private final String subItemBundleKey;
+    private final Class<?> subItemTargetClass;
+    private final String subItemTag;
+
+    public PluginSubItem(String subItemBundleKey, Class<?> subItemTargetClass, String subItemTag) {
+        this.subItemBundleKey = subItemBundleKey;
+        this.subItemTargetClass = subItemTargetClass;
+        this.subItemTag = subItemTag;
+    }
+
+    public String getSubItemBundleKey() {
+        return subItemBundleKey;
+    }
+
+    public Class<?> getSubItemTargetClass() {
+        return subItemTargetClass;
+    }
+
+    public String getSubItemTag() {
+        return subItemTag;
+    }
+}

@@ -1,0 +1,21 @@
+package com.obtebex.cuae.processor;
+
+import com.obtebex.cuae.db.creditunion.plugins.PluginEntity;
+import com.obtebex.cuae.db.creditunion.plugins.PluginsDao;
+
+import javax.inject.Inject;
+
+public class PluginProcessor {
+
+    private final PluginsDao pluginsDao;
+
+    @Inject
+    public PluginProcessor(PluginsDao pluginsDao) {
+        this.pluginsDao = pluginsDao;
+    }
+
+    /** The plugin the manifest opens at start-up, or null. */
+    public PluginEntity getStartupPlugin() {
+        return pluginsDao.getStartupPlugin();
+    }
+}

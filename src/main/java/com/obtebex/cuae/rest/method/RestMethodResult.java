@@ -1,0 +1,35 @@
+package com.obtebex.cuae.rest.method;
+
+/**
+ * Outcome of a REST call: the HTTP status, a message and the parsed resource (null when there is
+ * none).
+ */
+public class RestMethodResult<T> {
+
+    private final int statusCode;
+    private final String statusMsg;
+    private final T resource;
+
+    public RestMethodResult(int statusCode, String statusMsg, T resource) {
+        this.statusCode = statusCode;
+        this.statusMsg = statusMsg;
+        this.resource = resource;
+    }
+
+    /** True for a 2xx status. */
+    public boolean success() {
+        return statusCode >= 200 && statusCode < 300;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMsg() {
+        return statusMsg;
+    }
+
+    public T getResource() {
+        return resource;
+    }
+}

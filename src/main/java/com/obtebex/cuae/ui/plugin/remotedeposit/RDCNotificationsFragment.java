@@ -1,0 +1,6 @@
+package com.obtebex.cuae.ui.plugin.remotedeposit;
+
+public class RDCNotificationsFragment extends BaseRDCFragment {
+
+    public static final String TAG = RDCNotificationsFragment.class.getSimpleName();
+}
