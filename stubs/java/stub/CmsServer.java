@@ -125,7 +125,6 @@ public class CmsServer {
                 .put("rdcSettings", data.getJSONObject("rdcSettings"));
     }
 
-    /** The content of the language asked for; the first language's without one. */
     private JSONObject content(String languageId) throws JSONException {
         JSONObject content = data.getJSONObject("content");
         if (languageId == null || !content.has(languageId)) {
@@ -185,7 +184,6 @@ public class CmsServer {
         return bytes != null && bytes.length > 8 && bytes[0] == (byte) 0x89 && bytes[1] == 'P' && bytes[2] == 'N' && bytes[3] == 'G';
     }
 
-    /** Field name to content of each part of a multipart/form-data body. */
     private static Map<String, byte[]> parseMultipart(String contentType, byte[] body) {
         Map<String, byte[]> parts = new HashMap<>();
         if (contentType == null || !contentType.contains("boundary=")) {
@@ -206,7 +204,6 @@ public class CmsServer {
         return parts;
     }
 
-    /** A small solid PNG whose colour follows its name. */
     private static byte[] image(String path) throws IOException {
         BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
         Color color = new Color(path.hashCode() & 0xFFFFFF);

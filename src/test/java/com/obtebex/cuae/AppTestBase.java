@@ -3,6 +3,7 @@ package com.obtebex.cuae;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -85,8 +86,10 @@ public abstract class AppTestBase {
     /** Starts the app from the launcher: the splash, the manifest, then LandingActivity. */
     protected ActivityController<LandingActivity> launch() {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shown(splash.get(), null);
         waitFor(() -> latestDialog() != null || shadowOf(app).peekNextStartedActivity() != null);
         if (latestDialog() != null) {
+            shown(splash.get(), latestDialog());
             click(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
         }
         return startLanding(nextStartedActivity());
@@ -95,7 +98,12 @@ public abstract class AppTestBase {
     protected ActivityController<LandingActivity> startLanding(Intent intent) {
         ActivityController<LandingActivity> landing = Robolectric.buildActivity(LandingActivity.class, intent).setup();
         handOn(landing);
+        shown(landing.get(), null);
         return landing;
+    }
+
+    /** Called with each screen (and dialog) that the app shows. */
+    protected void shown(Activity activity, Dialog dialog) {
     }
 
     /** Hands the LandingActivity intents that the app started to the singleTop activity. */

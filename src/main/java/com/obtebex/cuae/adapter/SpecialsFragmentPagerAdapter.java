@@ -12,9 +12,6 @@ import com.obtebex.cuae.ui.plugin.specials.SpecialPageFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A page for each special.
- */
 public class SpecialsFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<SpecialEntity> specials;
@@ -34,7 +31,6 @@ public class SpecialsFragmentPagerAdapter extends FragmentStatePagerAdapter {
         return specials.size();
     }
 
-    /** Every page is made again when the specials change. */
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;

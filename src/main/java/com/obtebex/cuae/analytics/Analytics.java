@@ -11,9 +11,6 @@ import java.util.TimeZone;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-/**
- * Session events, which go to the log (no analytics service is named), and the device's facts.
- */
 @Singleton
 public class Analytics {
 

@@ -3,9 +3,6 @@ package com.obtebex.cuae.analytics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * What the app tells the web service about this device when it registers it for push messages.
- */
 public class DeviceInfo {
 
     private final String appId;

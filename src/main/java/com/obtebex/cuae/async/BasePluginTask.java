@@ -6,9 +6,6 @@ import com.obtebex.cuae.rest.method.RestMethodResult;
 import com.obtebex.cuae.util.AsyncTask;
 import com.obtebex.cuae.webservice.PluginWebService;
 
-/**
- * A background call to the web service whose result is a RestMethodResult.
- */
 public abstract class BasePluginTask<Params, Progress, Result> extends AsyncTask<Params, Progress, RestMethodResult<Result>> {
 
     private final Context context;

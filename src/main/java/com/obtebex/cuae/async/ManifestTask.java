@@ -8,10 +8,6 @@ import com.obtebex.cuae.rest.method.RestMethodResult;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 import com.obtebex.cuae.webservice.PluginWebService;
 
-/**
- * Fetches the manifest in the language (the web service stores its plugins and configuration) and
- * stores its languages.
- */
 public class ManifestTask extends BasePluginTask<Void, Void, Manifest> {
 
     private final LanguagesDao languagesDao;

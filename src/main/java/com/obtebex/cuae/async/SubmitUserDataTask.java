@@ -7,9 +7,6 @@ import com.obtebex.cuae.rest.method.RestMethodResult;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 import com.obtebex.cuae.webservice.PluginWebService;
 
-/**
- * Sends the user's data to the web service and stores it once the service took it.
- */
 public class SubmitUserDataTask extends BasePluginTask<UserData, Void, UserData> {
 
     private final SharedPreferencesUtil prefs;

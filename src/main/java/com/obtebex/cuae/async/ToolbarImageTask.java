@@ -19,10 +19,6 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * Fetches the toolbar's title and image for the stored username and shows the image in the
- * activity's toolbar.
- */
 public class ToolbarImageTask extends AsyncTask<Void, Void, Bitmap> {
 
     private static final String TAG = ToolbarImageTask.class.getSimpleName();

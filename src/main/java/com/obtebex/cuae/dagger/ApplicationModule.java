@@ -30,7 +30,6 @@ public class ApplicationModule {
         return context;
     }
 
-    /** The app queries on the main thread, so Room allows it. */
     @Provides
     @Singleton
     CreditUnionDatabase provideDatabase(Context context) {

@@ -1,8 +1,5 @@
 package com.obtebex.cuae.dagger;
 
-/**
- * Holds the application's Dagger component, which the Application builds at start.
- */
 public final class ComponentHolder {
 
     private static final ComponentHolder INSTANCE = new ComponentHolder();

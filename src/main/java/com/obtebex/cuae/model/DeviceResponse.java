@@ -2,9 +2,6 @@ package com.obtebex.cuae.model;
 
 import org.json.JSONObject;
 
-/**
- * The web service's answer to a device registration.
- */
 public class DeviceResponse {
 
     private String organizationId;

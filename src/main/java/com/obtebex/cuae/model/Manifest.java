@@ -14,9 +14,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The CMS manifest: which plugins the app shows, its languages and its settings.
- */
 public class Manifest {
 
     private final List<PluginEntity> plugins = new ArrayList<>();

@@ -3,9 +3,6 @@ package com.obtebex.cuae.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * What the user tells about themself in the start-up prompt.
- */
 public class UserData {
 
     private final String firstName;

@@ -1,8 +1,5 @@
 package com.obtebex.cuae.plugin;
 
-/**
- * A screen of the app that the CMS can show: the fragment or activity to open, and its tag.
- */
 public class Plugin {
 
     private final Class<?> targetClass;

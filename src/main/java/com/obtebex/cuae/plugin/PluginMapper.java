@@ -1,7 +1,16 @@
 package com.obtebex.cuae.plugin;
 
 import com.obtebex.cuae.processor.SecurityConfigProcessor;
+import com.obtebex.cuae.ui.plugin.calculator.CalculatorListFragment;
+import com.obtebex.cuae.ui.plugin.forms.FormsListFragment;
+import com.obtebex.cuae.ui.plugin.mediacenter.MediaCenterCategoryListFragment;
 import com.obtebex.cuae.ui.plugin.messages.MessagesFragment;
+import com.obtebex.cuae.ui.plugin.mobilebanking.MobileBankingFragment;
+import com.obtebex.cuae.ui.plugin.news.NewsFragment;
+import com.obtebex.cuae.ui.plugin.rates.RatesGroupListFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCLoginFragment;
+import com.obtebex.cuae.ui.plugin.settings.SettingsFragment;
+import com.obtebex.cuae.ui.plugin.specials.SpecialsListFragment;
 
 /**
  * Maps a plugin type (the host of a plugin link) to its plugin.
@@ -9,23 +18,25 @@ import com.obtebex.cuae.ui.plugin.messages.MessagesFragment;
 public final class PluginMapper {
 
     public enum PluginEnum {
-        NEWS("news", NewsPlugin.class),
-        MESSAGES("messages", MessagesPlugin.class),
-        REMOTE_DEPOSIT("remote_deposits", RemoteDepositPlugin.class),
-        SPECIALS("specials", SpecialsPlugin.class),
-        MOBILE_BANKING("mobile_banking", MobileBankingPlugin.class),
-        CALCULATORS("calculators", CalculatorsPlugin.class),
-        FORMS("forms", FormsPlugin.class),
-        RATES("rates", RatesPlugin.class),
-        MEDIA_CENTER("media_center", MediaCenterPlugin.class),
-        SETTINGS("settings", SettingsPlugin.class);
+        NEWS("news", NewsFragment.class, NewsFragment.TAG),
+        MESSAGES("messages", MessagesFragment.class, MessagesFragment.TAG),
+        REMOTE_DEPOSIT("remote_deposits", RDCLoginFragment.class, RDCLoginFragment.TAG),
+        SPECIALS("specials", SpecialsListFragment.class, SpecialsListFragment.TAG),
+        MOBILE_BANKING("mobile_banking", MobileBankingFragment.class, MobileBankingFragment.TAG),
+        CALCULATORS("calculators", CalculatorListFragment.class, CalculatorListFragment.TAG),
+        FORMS("forms", FormsListFragment.class, FormsListFragment.TAG),
+        RATES("rates", RatesGroupListFragment.class, RatesGroupListFragment.TAG),
+        MEDIA_CENTER("media_center", MediaCenterCategoryListFragment.class, MediaCenterCategoryListFragment.TAG),
+        SETTINGS("settings", SettingsFragment.class, SettingsFragment.TAG);
 
         private final String pluginType;
-        private final Class<? extends Plugin> pluginClass;
+        private final Class<?> targetClass;
+        private final String tag;
 
-        PluginEnum(String pluginType, Class<? extends Plugin> pluginClass) {
+        PluginEnum(String pluginType, Class<?> targetClass, String tag) {
             this.pluginType = pluginType;
-            this.pluginClass = pluginClass;
+            this.targetClass = targetClass;
+            this.tag = tag;
         }
 
         public String getPluginType() {
@@ -36,11 +47,10 @@ public final class PluginMapper {
     private PluginMapper() {
     }
 
-    /** A new plugin of the type; null for a type the app does not know. */
     public static Plugin getPlugin(String pluginType) throws InstantiationException, IllegalAccessException {
         for (PluginEnum plugin : PluginEnum.values()) {
             if (plugin.getPluginType().equals(pluginType)) {
-                return plugin.pluginClass.newInstance();
+                return plugin == PluginEnum.REMOTE_DEPOSIT ? new RemoteDepositPlugin() : new Plugin(plugin.targetClass, plugin.tag);
             }
         }
         return null;
@@ -50,7 +60,6 @@ public final class PluginMapper {
         return getPlugin(host);
     }
 
-    /** The sub-item screen of a plugin whose links carry an item id; null for the others. */
     public static PluginSubItem getPluginSubItem(String host) {
         if (PluginEnum.MESSAGES.getPluginType().equals(host)) {
             return new PluginSubItem(MessagesFragment.KEY_MESSAGE_ID, MessagesFragment.class, MessagesFragment.TAG);

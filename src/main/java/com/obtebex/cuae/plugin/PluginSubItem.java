@@ -1,8 +1,5 @@
 package com.obtebex.cuae.plugin;
 
-/**
- * One item of a plugin (a link with an id): the screen that shows it and the argument key of the id.
- */
 public class PluginSubItem {
 
     private final String subItemBundleKey;

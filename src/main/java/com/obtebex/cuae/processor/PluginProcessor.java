@@ -14,7 +14,6 @@ public class PluginProcessor {
         this.pluginsDao = pluginsDao;
     }
 
-    /** The plugin the manifest opens at start-up, or null. */
     public PluginEntity getStartupPlugin() {
         return pluginsDao.getStartupPlugin();
     }

@@ -13,12 +13,8 @@ import java.util.Date;
 
 import javax.inject.Inject;
 
-/**
- * Remote deposit: the stored provider settings, and login and deposit with the cachet provider.
- */
 public class RDCProcessor {
 
-    /** How long a remote deposit login lasts. */
     private static final long SESSION_LENGTH = 5 * 60 * 1000;
 
     private final ConfigDao configDao;
@@ -32,7 +28,6 @@ public class RDCProcessor {
         this.prefs = prefs;
     }
 
-    /** "cachet" or "bluepoint"; empty before a manifest was stored. */
     public String getProvider() {
         RDCSettingsEntity settings = configDao.getRDCSettings();
         return settings == null ? "" : settings.provider;
@@ -42,7 +37,6 @@ public class RDCProcessor {
         return configDao.getRDCSettings().bluepointUrl;
     }
 
-    /** Logs in; success stores the user and starts the session. */
     public RestMethodResult<User> login(String username, String password) {
         RestMethodResult<User> result = webService.rdcLogin(username, password);
         if (result.success() && result.getResource() != null) {

@@ -2,9 +2,6 @@ package com.obtebex.cuae.processor;
 
 import javax.inject.Inject;
 
-/**
- * The security configuration handed to plugin look-ups.
- */
 public class SecurityConfigProcessor {
 
     @Inject

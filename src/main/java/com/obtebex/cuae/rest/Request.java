@@ -5,10 +5,6 @@ import com.obtebex.cuae.model.enums.Method;
 import java.net.URI;
 import java.util.Map;
 
-/**
- * One HTTP request of a REST method: method, address, extra headers (may be null) and body (may be
- * null).
- */
 public class Request {
 
     private final Method method;

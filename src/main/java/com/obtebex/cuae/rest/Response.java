@@ -1,8 +1,5 @@
 package com.obtebex.cuae.rest;
 
-/**
- * The HTTP status and body of a response.
- */
 public class Response {
 
     public final int status;

@@ -8,7 +8,6 @@ public final class DeviceUtil {
     private DeviceUtil() {
     }
 
-    /** True on a large or extra-large screen. */
     public static boolean isTablet(Resources resources) {
         int size = resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;

@@ -12,7 +12,6 @@ public class FingerprintUtil {
     public FingerprintUtil() {
     }
 
-    /** True when the device has a fingerprint sensor with at least one fingerprint enrolled. */
     public boolean isSensorOperational(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;

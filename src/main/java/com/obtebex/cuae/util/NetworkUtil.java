@@ -7,7 +7,6 @@ public final class NetworkUtil {
     private NetworkUtil() {
     }
 
-    /** Trims the URL and gives it https:// when it names no scheme; null or blank stays as is. */
     public static String formatUrlForWebView(String url) {
         if (TextUtils.isEmpty(url) || url.trim().isEmpty()) {
             return url;

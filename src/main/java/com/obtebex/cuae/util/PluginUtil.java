@@ -11,10 +11,6 @@ import com.obtebex.cuae.ui.LandingActivity;
 
 import javax.inject.Inject;
 
-/**
- * Opens what a plugin URL names: a plugin link (the plugin schema) in LandingActivity, any other
- * URL in the web view.
- */
 public class PluginUtil {
 
     private static final String TAG = PluginUtil.class.getSimpleName();
@@ -27,9 +23,6 @@ public class PluginUtil {
         startPlugin(activity, uri.toString(), interceptionUrl, callback, true);
     }
 
-    /**
-     * @param interceptionUrl where the link was followed from, for the log.
-     */
     public void startPlugin(Activity activity, String url, String interceptionUrl, LoadWebFragmentCallback callback, boolean addToBackStack) {
         Log.d(TAG, "Starting '" + url + "' from '" + interceptionUrl + "'");
         Uri uri = Uri.parse(url);

@@ -10,7 +10,6 @@ public final class TitleUtil {
     private TitleUtil() {
     }
 
-    /** Shows the title in the activity's action bar, where it has one. */
     public static void setToolbarTitle(Activity activity, String title) {
         if (activity instanceof AppCompatActivity) {
             ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();

@@ -35,10 +35,6 @@ import java.util.function.Function;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-/**
- * The calls the app makes to the CMS and remote deposit web service. Fetched content is stored in
- * the database.
- */
 @Singleton
 public class PluginWebService {
 
@@ -55,7 +51,6 @@ public class PluginWebService {
         this.database = database;
     }
 
-    /** Fetches the manifest in the language and stores its plugins and configuration. */
     public RestMethodResult<Manifest> fetchManifest(long languageId) {
         RestMethodResult<Manifest> result = call(context, Method.GET, "/manifest" + languageQuery(languageId), null, null,
                 body -> new Manifest(new JSONObject(body)));
@@ -96,7 +91,6 @@ public class PluginWebService {
         }
     }
 
-    /** The toolbar's title and image URL for the stored username. */
     public RestMethodResult<JSONObject> fetchToolbar() {
         return call(context, Method.GET, "/toolbar?username=" + Uri.encode(prefs.getUsername()), null, null, JSONObject::new);
     }
@@ -110,7 +104,6 @@ public class PluginWebService {
         }
     }
 
-    /** Sends a check deposit: the amount and the check's images as multipart/form-data parts. */
     public RestMethodResult<Transaction> rdcDeposit(User user, String amount, ImagePart... images) {
         String boundary = UUID.randomUUID().toString();
         ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -17,9 +17,6 @@ import com.obtebex.cuae.db.creditunion.plugins.PluginsDao;
 import com.obtebex.cuae.db.creditunion.specials.SpecialEntity;
 import com.obtebex.cuae.db.creditunion.specials.SpecialsDao;
 
-/**
- * What the app keeps from the CMS: plugins, languages, messages, specials and configuration.
- */
 @Database(entities = {PluginEntity.class, LanguageEntity.class, MessageEntity.class, SpecialEntity.class,
         MobileAppSettingsEntity.class, MobileBankingEntity.class, TouchIDEntity.class, RDCSettingsEntity.class},
         version = 1, exportSchema = false)

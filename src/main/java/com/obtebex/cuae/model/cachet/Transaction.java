@@ -4,9 +4,6 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 
-/**
- * A remote deposit as the RDC server answers it.
- */
 public class Transaction implements Serializable {
 
     private final String id;

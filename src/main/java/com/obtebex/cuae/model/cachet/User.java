@@ -4,9 +4,6 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 
-/**
- * A remote deposit (cachet) user, as the RDC login answers it: id, username and session token.
- */
 public class User implements Serializable {
 
     private final String id;

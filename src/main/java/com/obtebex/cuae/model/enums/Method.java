@@ -1,8 +1,5 @@
 package com.obtebex.cuae.model.enums;
 
-/**
- * HTTP methods of the REST calls.
- */
 public enum Method {
     GET, POST, PUT, DELETE
 }

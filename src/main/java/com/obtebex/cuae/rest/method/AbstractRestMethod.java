@@ -19,10 +19,6 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/**
- * One call to the CMS web service: subclasses build the request and parse the response body; this
- * class sends it over HttpURLConnection.
- */
 public abstract class AbstractRestMethod<T> {
 
     private final Context context;
@@ -41,7 +37,6 @@ public abstract class AbstractRestMethod<T> {
 
     protected abstract T parseResponseBody(String body) throws Exception;
 
-    /** Sends the request; a request or connection failure gives status -1 and its message. */
     public RestMethodResult<T> execute() {
         try {
             return buildResult(send(buildRequest()));
@@ -51,7 +46,6 @@ public abstract class AbstractRestMethod<T> {
         }
     }
 
-    /** Parses the body of a 2xx response; other statuses carry the body's message. */
     protected RestMethodResult<T> buildResult(Response response) {
         String body = response.body == null ? "" : new String(response.body, StandardCharsets.UTF_8);
         if (response.status < 200 || response.status >= 300) {

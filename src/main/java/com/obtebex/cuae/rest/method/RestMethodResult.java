@@ -1,9 +1,5 @@
 package com.obtebex.cuae.rest.method;
 
-/**
- * Outcome of a REST call: the HTTP status, a message and the parsed resource (null when there is
- * none).
- */
 public class RestMethodResult<T> {
 
     private final int statusCode;
@@ -16,7 +12,6 @@ public class RestMethodResult<T> {
         this.resource = resource;
     }
 
-    /** True for a 2xx status. */
     public boolean success() {
         return statusCode >= 200 && statusCode < 300;
     }

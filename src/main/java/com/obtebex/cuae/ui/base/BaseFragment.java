@@ -12,9 +12,6 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-/**
- * The app's fragments: a subclass builds its view in onCreateLayout.
- */
 public class BaseFragment extends Fragment {
 
     private boolean showAds = true;
@@ -28,7 +25,6 @@ public class BaseFragment extends Fragment {
         return null;
     }
 
-    /** Whether the screen has room for ads; no ad service is named, so only the flag is kept. */
     public void setShowAds(boolean showAds) {
         this.showAds = showAds;
     }
@@ -41,7 +37,6 @@ public class BaseFragment extends Fragment {
         return new Theme(requireContext());
     }
 
-    /** A column of buttons, one a label; a tap runs the action of the same index. */
     protected LinearLayout createButtonList(String[] labels, Runnable... actions) {
         LinearLayout layout = new LinearLayout(requireContext());
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -55,7 +50,6 @@ public class BaseFragment extends Fragment {
         return layout;
     }
 
-    /** The app theme's colours. */
     public static class Theme {
         private final Context context;
 

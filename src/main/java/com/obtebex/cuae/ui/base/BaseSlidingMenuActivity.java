@@ -11,9 +11,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.ui.menu.MenuListFragment;
 
-/**
- * An activity with the toolbar as its action bar and a drawer holding the plugin menu.
- */
 public abstract class BaseSlidingMenuActivity extends AppCompatActivity {
 
     private DrawerLayout drawerLayout;
@@ -43,12 +40,10 @@ public abstract class BaseSlidingMenuActivity extends AppCompatActivity {
         drawerLayout.closeDrawer(GravityCompat.START);
     }
 
-    /** Whether the drawer opens when the screen comes back; subclasses may say no. */
     protected boolean shouldOpenDrawerByDefault() {
         return true;
     }
 
-    /** Clears the menu's checked item. */
     protected void uncheckBottomMenuItems() {
         MenuListFragment menu = (MenuListFragment) getSupportFragmentManager().findFragmentById(R.id.menu_frame);
         if (menu != null && menu.getView() != null) {

@@ -9,10 +9,6 @@ import com.obtebex.cuae.webservice.PluginWebService;
 
 import javax.inject.Inject;
 
-/**
- * A plugin screen that loads its content from the web service once its view exists: onPreExecute
- * and onPostExecute run on the main thread, doInBackground off it.
- */
 public abstract class PluginFragment<T> extends BaseFragment {
 
     @Inject

@@ -18,9 +18,6 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-/**
- * The drawer's menu: the stored plugins by name. A tap starts the plugin.
- */
 public class MenuListFragment extends ListFragment {
 
     public interface MenuItemSelectedCallback {

@@ -2,9 +2,6 @@ package com.obtebex.cuae.util.multipart;
 
 import java.io.IOException;
 
-/**
- * An image sent as one part of a multipart/form-data request.
- */
 public abstract class ImagePart {
 
     private final String name;

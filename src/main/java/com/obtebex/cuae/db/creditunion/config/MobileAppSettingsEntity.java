@@ -8,9 +8,6 @@ import com.obtebex.cuae.model.UserDataPromptSetting;
 
 import org.json.JSONObject;
 
-/**
- * The app's start-up settings from the manifest; one row.
- */
 @Entity(tableName = "mobile_app_settings")
 public class MobileAppSettingsEntity {
 

@@ -6,10 +6,6 @@ import androidx.room.PrimaryKey;
 
 import org.json.JSONObject;
 
-/**
- * Online banking settings from the manifest: the site's URLs, whether it opens in the browser, and
- * the ids of its login page's fields and buttons; one row.
- */
 @Entity(tableName = "mobile_banking")
 public class MobileBankingEntity {
 

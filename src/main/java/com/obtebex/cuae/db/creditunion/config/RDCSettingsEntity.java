@@ -6,9 +6,6 @@ import androidx.room.PrimaryKey;
 
 import org.json.JSONObject;
 
-/**
- * Remote deposit settings: the provider ("cachet" or "bluepoint") and bluepoint's page; one row.
- */
 @Entity(tableName = "rdc_settings")
 public class RDCSettingsEntity {
 

@@ -6,9 +6,6 @@ import androidx.room.PrimaryKey;
 
 import org.json.JSONObject;
 
-/**
- * Whether the credit union allows fingerprint login; one row.
- */
 @Entity(tableName = "touch_id")
 public class TouchIDEntity {
 

@@ -6,9 +6,6 @@ import androidx.room.PrimaryKey;
 
 import org.json.JSONObject;
 
-/**
- * A language that the CMS holds content in.
- */
 @Entity(tableName = "languages")
 public class LanguageEntity {
 

@@ -6,9 +6,6 @@ import androidx.room.PrimaryKey;
 
 import org.json.JSONObject;
 
-/**
- * A message of the credit union to its members.
- */
 @Entity(tableName = "messages")
 public class MessageEntity {
 

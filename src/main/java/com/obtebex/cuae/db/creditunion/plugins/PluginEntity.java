@@ -6,9 +6,6 @@ import androidx.room.PrimaryKey;
 
 import org.json.JSONObject;
 
-/**
- * A plugin of the manifest: a menu entry whose URL opens a screen (a cuae:// link) or a web page.
- */
 @Entity(tableName = "plugins")
 public class PluginEntity {
 

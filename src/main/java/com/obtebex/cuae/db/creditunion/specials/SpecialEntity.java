@@ -14,10 +14,6 @@ import com.obtebex.cuae.util.DeviceUtil;
 
 import org.json.JSONObject;
 
-/**
- * A special offer of the credit union: an image for phones and one for tablets, the URL a tap
- * opens and how long the carousel shows it.
- */
 @Entity(tableName = "specials")
 public class SpecialEntity implements Parcelable {
 
@@ -79,7 +75,6 @@ public class SpecialEntity implements Parcelable {
         }
     };
 
-    /** The tablet image on a tablet, the phone image elsewhere. */
     public String getImageUrl(Context context) {
         return DeviceUtil.isTablet(context.getResources()) ? tabletImageUrl : phoneImageUrl;
     }
@@ -88,7 +83,6 @@ public class SpecialEntity implements Parcelable {
         return !TextUtils.isEmpty(getImageUrl(context));
     }
 
-    /** The stored scale type; CENTER_CROP when it names none. */
     public ImageView.ScaleType getScaleType() {
         for (ImageView.ScaleType type : ImageView.ScaleType.values()) {
             if (type.name().equals(scaleType)) {

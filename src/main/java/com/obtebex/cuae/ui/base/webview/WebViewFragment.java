@@ -10,9 +10,6 @@ import android.webkit.WebViewClient;
 import com.obtebex.cuae.ui.LandingActivity;
 import com.obtebex.cuae.ui.base.BaseFragment;
 
-/**
- * Shows a web page inside the app: its url argument, or else the RECEIVED_URI of a plugin link.
- */
 public class WebViewFragment extends BaseFragment {
 
     public static final String TAG = WebViewFragment.class.getSimpleName();

@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.ui.base.BaseFragment;
 
-/**
- * A button for each calculator.
- */
 public class CalculatorListFragment extends BaseFragment {
 
     public static final String TAG = CalculatorListFragment.class.getSimpleName();

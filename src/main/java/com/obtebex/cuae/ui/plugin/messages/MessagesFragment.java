@@ -20,10 +20,6 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-/**
- * The credit union's messages: the stored ones at once, then those the web service holds. With a
- * message id argument, only that message.
- */
 public class MessagesFragment extends PluginFragment<List<MessageEntity>> {
 
     public static final String TAG = MessagesFragment.class.getSimpleName();

@@ -5,9 +5,6 @@ import android.hardware.fingerprint.FingerprintManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-/**
- * The online banking screen and its presenter.
- */
 public interface MobileBankingContract {
 
     interface View {

@@ -29,10 +29,6 @@ import com.obtebex.cuae.util.DeviceUtil;
 
 import javax.inject.Inject;
 
-/**
- * Online banking in a web view, driven by MobileBankingPresenter: fingerprint login with stored
- * credentials, the external browser mode, and a menu item that clears the stored credentials.
- */
 public class MobileBankingFragment extends BaseFragment implements MobileBankingContract.View {
 
     public static final String TAG = MobileBankingFragment.class.getSimpleName();

@@ -12,12 +12,8 @@ import com.obtebex.cuae.util.SharedPreferencesUtil;
 
 import javax.inject.Inject;
 
-/**
- * A remote deposit screen. The host activity moves between them through RDCCallback.
- */
 public abstract class BaseRDCFragment extends BaseFragment {
 
-    /** The back stack name of the remote deposit screens. */
     public static final String TAG = "RemoteDeposit";
 
     public interface RDCCallback {

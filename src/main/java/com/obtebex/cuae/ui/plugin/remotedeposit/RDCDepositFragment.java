@@ -18,11 +18,6 @@ import com.obtebex.cuae.ui.LandingActivity;
 import com.obtebex.cuae.util.AsyncTask;
 import com.obtebex.cuae.util.multipart.FormImagePart;
 
-/**
- * A check deposit: the amount and camera photos of the check's front and back. The deposit control
- * shows the EULA notice until it was accepted, then the surcharge notice; accepting a notice
- * submits the deposit.
- */
 public class RDCDepositFragment extends BaseRDCFragment {
 
     public static final String TAG = RDCDepositFragment.class.getSimpleName();
@@ -73,7 +68,6 @@ public class RDCDepositFragment extends BaseRDCFragment {
         }
     }
 
-    /** Sends the amount and both photos; success shows the deposit, failure its message. */
     public void submitDeposit() {
         new AsyncTask<Void, Void, RestMethodResult<Transaction>>() {
             @Override

@@ -12,9 +12,6 @@ import com.obtebex.cuae.model.cachet.User;
 import com.obtebex.cuae.rest.method.RestMethodResult;
 import com.obtebex.cuae.util.AsyncTask;
 
-/**
- * Remote deposit login; success opens the remote deposit menu.
- */
 public class RDCLoginFragment extends BaseRDCFragment {
 
     public static final String TAG = RDCLoginFragment.class.getSimpleName();

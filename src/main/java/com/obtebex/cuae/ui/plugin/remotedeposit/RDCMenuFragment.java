@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 
 import com.obtebex.cuae.R;
 
-/**
- * The remote deposit menu.
- */
 public class RDCMenuFragment extends BaseRDCFragment {
 
     public static final String TAG = RDCMenuFragment.class.getSimpleName();

@@ -11,9 +11,6 @@ import com.obtebex.cuae.R;
 import com.obtebex.cuae.ui.LandingActivity;
 import com.obtebex.cuae.ui.base.BaseFragment;
 
-/**
- * The EULA or the surcharge notice before a deposit; accepting it goes on with the deposit.
- */
 public class RDCNoticeFragment extends BaseFragment {
 
     public static final String TAG = RDCNoticeFragment.class.getSimpleName();

@@ -9,9 +9,6 @@ import android.widget.TextView;
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.model.cachet.Transaction;
 
-/**
- * The deposit that the server took.
- */
 public class RDCSuccessfulDepositFragment extends BaseRDCFragment {
 
     public static final String TAG = RDCSuccessfulDepositFragment.class.getSimpleName();

@@ -17,9 +17,6 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-/**
- * The stored languages; choosing one switches the app to it.
- */
 public class LanguageFragment extends BaseFragment {
 
     public static final String TAG = LanguageFragment.class.getSimpleName();

@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.ui.base.BaseFragment;
 
-/**
- * Settings: choose the language, send feedback.
- */
 public class SettingsFragment extends BaseFragment {
 
     public static final String TAG = SettingsFragment.class.getSimpleName();
