@@ -10,12 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.obtebex.cuae.ui.LandingActivity;
 import com.obtebex.cuae.ui.SplashActivity;
+import com.obtebex.cuae.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +117,22 @@ public abstract class AppTestBase {
             landing.newIntent(shadowOf(app).getNextStartedActivity());
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Follows a plugin link, as PluginUtil starts it. */
+    protected void open(ActivityController<LandingActivity> landing, String url) {
+        landing.newIntent(new Intent(app, LandingActivity.class).setData(Uri.parse(url)).putExtra("plugin_intent", true));
+        handOn(landing);
+    }
+
+    /** Taps the child view at the index of the screen's layout. */
+    protected void tap(Fragment fragment, int index) {
+        ((ViewGroup) fragment.requireView()).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected SharedPreferencesUtil prefs() {
+        return new SharedPreferencesUtil(app);
     }
 
     protected static Fragment content(LandingActivity activity) {
