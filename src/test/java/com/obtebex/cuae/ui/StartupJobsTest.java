@@ -22,6 +22,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.obtebex.cuae.AppTestBase;
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.ui.plugin.news.NewsFragment;
+import com.obtebex.cuae.ui.plugin.specials.SpecialsListFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,7 +116,8 @@ public class StartupJobsTest extends AppTestBase {
         prefs().setUsername("member");
         ActivityController<LandingActivity> landing = launch();
         Toolbar toolbar = landing.get().findViewById(R.id.toolbar);
-        waitFor(() -> toolbar.getLogo() != null);
+        SpecialsListFragment specials = (SpecialsListFragment) content(landing.get());
+        waitFor(() -> toolbar.getLogo() != null && specials.getSpecials() != null);
         open(landing, "cuae://calculators");
         assertEquals("Welcome, member", toolbar.getTitle());
     }
