@@ -145,7 +145,7 @@ public class PushInstanceReceiverMessagingService extends FirebaseMessagingServi
         List< ActivityManager.RunningTaskInfo > taskInfo = activityManager.getRunningTasks(1);
         boolean actdodulo;
         // With no running task, nothing of the app is in the foreground.
-        if (taskInfo == null || taskInfo.isEmpty()) {
+        if (taskInfo.isEmpty()) {
             return false;
         }
         ComponentName componentInfo = taskInfo.get(0).topActivity;
