@@ -22,11 +22,9 @@ import java.util.Map;
 public abstract class AbstractRestMethod<T> {
 
     private final Context context;
-    private final SharedPreferencesUtil sharedPrefs;
 
     protected AbstractRestMethod(Context context, SharedPreferencesUtil sharedPrefs) {
         this.context = context;
-        this.sharedPrefs = sharedPrefs;
     }
 
     protected abstract URI getURI();
@@ -109,9 +107,5 @@ public abstract class AbstractRestMethod<T> {
 
     protected Context getContext() {
         return context;
-    }
-
-    protected SharedPreferencesUtil getSharedPrefs() {
-        return sharedPrefs;
     }
 }
