@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 import stub.AndroidKeyStoreProvider;
@@ -108,14 +110,24 @@ public abstract class AppTestBase {
     protected void shown(Activity activity, Dialog dialog) {
     }
 
-    /** Hands the LandingActivity intents that the app started to the singleTop activity. */
+    /**
+     * Hands the LandingActivity intents that the app started to the singleTop activity, oldest first
+     * as Android does (Robolectric keeps them newest first).
+     */
     protected void handOn(ActivityController<LandingActivity> landing) {
         shadowOf(Looper.getMainLooper()).idle();
+        Deque<Intent> started = new ArrayDeque<>();
         Intent next;
         while ((next = shadowOf(app).peekNextStartedActivity()) != null && next.getComponent() != null
                 && next.getComponent().getClassName().equals(LandingActivity.class.getName())) {
-            landing.newIntent(shadowOf(app).getNextStartedActivity());
+            started.push(shadowOf(app).getNextStartedActivity());
+        }
+        for (Intent intent : started) {
+            landing.newIntent(intent);
             shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!started.isEmpty()) {
+            handOn(landing);
         }
     }
 

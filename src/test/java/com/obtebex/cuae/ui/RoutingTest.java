@@ -18,7 +18,6 @@ import com.obtebex.cuae.R;
 import com.obtebex.cuae.db.creditunion.locations.LocationEntity;
 import com.obtebex.cuae.db.creditunion.mediacenter.MediaCenterCategoryEntity;
 import com.obtebex.cuae.db.creditunion.rates.RatesGroupEntity;
-import com.obtebex.cuae.interfaces.OnBackPressedListener;
 import com.obtebex.cuae.ui.base.webview.WebViewFragment;
 import com.obtebex.cuae.ui.plugin.calculator.*;
 import com.obtebex.cuae.ui.plugin.forms.FormDetailFragment;
@@ -77,7 +76,7 @@ public class RoutingTest extends AppTestBase {
     }
 
     @Test
-    public void menuStartsPluginsAndWebLinksOpenInWebView() {
+    public void menuStartsPluginsAndWebLinksOpenInWebViewThatStepsBack() {
         ActivityController<LandingActivity> landing = launch();
         ListView menu = ((ListFragment) landing.get().getSupportFragmentManager().findFragmentById(R.id.menu_frame)).getListView();
         menu.performItemClick(menu.getChildAt(1), 1, 1);
@@ -89,7 +88,19 @@ public class RoutingTest extends AppTestBase {
         idle();
         assertTrue(content(landing.get()) instanceof WebViewFragment);
         WebView page = (WebView) content(landing.get()).requireView();
-        assertEquals("http://localhost:8765/pages/about.html", shadowOf(page).getLastLoadedUrl());
+        String about = "http://localhost:8765/pages/about.html";
+        assertEquals(about, shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).pushEntryToHistory(about);
+        page.loadUrl("http://localhost:8765/pages/savings.html");
+        shadowOf(page).pushEntryToHistory("http://localhost:8765/pages/savings.html");
+        landing.get().onBackPressed();
+        idle();
+        assertSame(page, content(landing.get()).requireView());
+        assertEquals(about, page.getOriginalUrl());
+        landing.get().onBackPressed();
+        idle();
+        assertTrue(content(landing.get()) instanceof MessagesFragment);
     }
 
     @Test
@@ -128,29 +139,5 @@ public class RoutingTest extends AppTestBase {
         idle();
         assertEquals(3, ((FormDetailFragment) content(landing)).requireArguments().getInt("position"));
         assertEquals(5, landing.getSupportFragmentManager().getBackStackEntryCount());
-    }
-
-    public static class BackKeeper extends Fragment implements OnBackPressedListener {
-        boolean keep = true;
-
-        @Override
-        public boolean onBackPressed() {
-            return keep;
-        }
-    }
-
-    @Test
-    public void listenerScreenKeepsBackPress() {
-        LandingActivity landing = launch().get();
-        BackKeeper keeper = new BackKeeper();
-        landing.getSupportFragmentManager().beginTransaction().replace(R.id.content, keeper).addToBackStack(null).commit();
-        idle();
-        landing.onBackPressed();
-        idle();
-        assertSame(keeper, content(landing));
-        keeper.keep = false;
-        landing.onBackPressed();
-        idle();
-        assertTrue(content(landing) instanceof SpecialsListFragment);
     }
 }

@@ -21,6 +21,7 @@ import com.obtebex.cuae.AppTestBase;
 import com.obtebex.cuae.PushInstanceReceiverMessagingService;
 import com.obtebex.cuae.db.creditunion.specials.SpecialEntity;
 import com.obtebex.cuae.ui.base.webview.WebViewFragment;
+import com.obtebex.cuae.ui.plugin.messages.MessagesFragment;
 import com.obtebex.cuae.ui.plugin.specials.SpecialPageFragment;
 import com.obtebex.cuae.ui.plugin.specials.SpecialsListFragment;
 
@@ -93,5 +94,8 @@ public class SpecialsMessagesPushTest extends AppTestBase {
         service.onMessageReceived(new RemoteMessage(new HashMap<>(), null, null));
         assertEquals("default alert text", shadowOf(shadowOf(notifications).getNotification(0)).getContentText());
         assertFalse(PushInstanceReceiverMessagingService.CheckAppIsRunningForground(app));
+
+        launch();
+        assertTrue(content(startLanding(shadowOf(notification.contentIntent).getSavedIntent()).get()) instanceof MessagesFragment);
     }
 }

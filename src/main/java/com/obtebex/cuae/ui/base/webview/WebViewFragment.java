@@ -7,10 +7,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.obtebex.cuae.interfaces.OnBackPressedListener;
 import com.obtebex.cuae.ui.LandingActivity;
 import com.obtebex.cuae.ui.base.BaseFragment;
 
-public class WebViewFragment extends BaseFragment {
+public class WebViewFragment extends BaseFragment implements OnBackPressedListener {
 
     public static final String TAG = WebViewFragment.class.getSimpleName();
 
@@ -33,5 +34,15 @@ public class WebViewFragment extends BaseFragment {
         Bundle args = requireArguments();
         webView.loadUrl(args.getString(KEY_URL, args.getString(LandingActivity.RECEIVED_URI)));
         return webView;
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        WebView webView = (WebView) requireView();
+        if (webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return false;
     }
 }
