@@ -62,8 +62,8 @@ public class PushInstanceReceiverMessagingService extends FirebaseMessagingServi
             sendNotification(pushText, messageId);
         }else{
             Log.e(TAG, "No data onMessageReceived, default alert text");
-            // An empty data payload still posts a notification, with fixed text.
-            sendNotification("default alert text","defaultMessageId");
+            // An empty data payload still posts a notification, with its body or else fixed text.
+            sendNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : "default alert text","defaultMessageId");
         }
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {

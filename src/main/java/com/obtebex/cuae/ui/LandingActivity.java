@@ -327,7 +327,8 @@ public class LandingActivity extends BaseSlidingMenuActivity implements LoadWebF
     @Override
     protected void onPause() {
         super.onPause();
-        // Arms the timeout so leaving the app for 5 minutes clears the stored credentials.
+        // Arms the timeout so leaving the app for 5 minutes clears the stored credentials, unless
+        // the activity is destroyed first.
         resetTimer(true);
         // Read back in onResume to tell whether the screen changed while paused.
         getPrefs().setLastKnownBackStackCount(getSupportFragmentManager().getBackStackEntryCount());
@@ -337,6 +338,8 @@ public class LandingActivity extends BaseSlidingMenuActivity implements LoadWebF
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A pending timeout is released with the activity, so it never runs against it.
+        resetTimer(false);
         getAnalytics().onDestroySession();
     }
 

@@ -2,7 +2,6 @@ package com.obtebex.cuae.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -135,9 +134,9 @@ public class SplashActivity extends FragmentActivity {
 
     private void loadSplashImage() {
         boolean isTablet = DeviceUtil.isTablet(getResources());
-        // Reads the requested orientation, not the current configuration. Only an explicit
-        // SCREEN_ORIENTATION_LANDSCAPE request selects a landscape image.
-        boolean isLandscape = getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        // The current configuration tells the orientation, so a rotated device gets the landscape
+        // image.
+        boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         int splash;
         if (isTablet) {

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -19,12 +20,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.obtebex.cuae.AppTestBase;
 import com.obtebex.cuae.PushInstanceReceiverMessagingService;
+import com.obtebex.cuae.R;
 import com.obtebex.cuae.db.creditunion.specials.SpecialEntity;
 import com.obtebex.cuae.ui.base.webview.WebViewFragment;
 import com.obtebex.cuae.ui.plugin.messages.MessagesFragment;
 import com.obtebex.cuae.ui.plugin.specials.SpecialPageFragment;
 import com.obtebex.cuae.ui.plugin.specials.SpecialsListFragment;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,8 +48,9 @@ public class SpecialsMessagesPushTest extends AppTestBase {
     }
 
     @Test
-    public void specialsAreFetchedPagedTurnedAndTapped() {
-        LandingActivity landing = launch().get();
+    public void specialsAreFetchedPagedTurnedAndTapped() throws Exception {
+        ActivityController<LandingActivity> controller = launch();
+        LandingActivity landing = controller.get();
         SpecialsListFragment specials = (SpecialsListFragment) content(landing);
         waitFor(() -> specials.getSpecials() != null && specials.getSpecials().size() == 2);
         ViewPager pager = specials.getSpecialsViewPager();
@@ -64,6 +68,14 @@ public class SpecialsMessagesPushTest extends AppTestBase {
         tapSpecial(specials, 12);
         assertTrue(content(landing) instanceof WebViewFragment);
         assertEquals("http://localhost:8765/pages/savings.html", shadowOf((WebView) content(landing).requireView()).getLastLoadedUrl());
+        int page = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(page, pager.getCurrentItem());
+
+        server.data.getJSONObject("content").getJSONObject("1").put("specials", new JSONArray());
+        open(controller, "cuae://specials");
+        View emptied = content(landing).requireView();
+        waitFor(() -> emptied.findViewById(R.id.specialList_empty).isShown());
     }
 
     @Test

@@ -45,7 +45,7 @@ public class WebViewCredentialsInjector {
         String value = JSONObject.quote(injectValue);
         String prep = "var fieldCssScape = CSS.escape(\"" + fieldId + "\");\n";
         prep += "var buttonCssScape = CSS.escape(\"" + buttonId + "\");\n";
-        String event = "if(field !== undefined) {field.value =" + value + "; btn.disabled = false; btn.click()}\n";
+        String event = "if(field != null) {field.value =" + value + "; btn.disabled = false; btn.click()}\n";
         // The first element matching the identifier as an id, an input name or a class is used.
         // CSS.escape lets identifiers with special characters work in the selector.
         String js = "var field = document.querySelector(\"#\" + fieldCssScape + \",input[name='\"+ fieldCssScape + \"'],.\"+ fieldCssScape);" +
@@ -60,7 +60,7 @@ public class WebViewCredentialsInjector {
 
         String value = JSONObject.quote(injectValue);
         String prep = "var fieldCssScape = CSS.escape(\"" + fieldId + "\");\n";
-        String event = "if(field !== undefined) {field.value =" + value + "; btn.disabled = false; btn.click()}\n";
+        String event = "if(field != null) {field.value =" + value + "}\n";
 
         String js = "var field = document.querySelector(\"#\" + fieldCssScape + \",input[name='\"+ fieldCssScape + \"'],.\"+ fieldCssScape);\n";
 
@@ -93,7 +93,7 @@ public class WebViewCredentialsInjector {
             // Escape the value so it stays inside the JS string literal
             String value = field.getValue();
             webView.evaluateJavascript(String.format(JAVASCRIPT_SET_VALUE,
-                    field.getKey(), value != null ? escapeForSingleQuotedJs(value) : null), null);
+                    field.getKey(), value != null ? escapeForSingleQuotedJs(value) : ""), null);
 
             webView.evaluateJavascript(String.format(JAVASCRIPT_CHECKED_TERMS,
                     "IHaveRead", "true"), null);

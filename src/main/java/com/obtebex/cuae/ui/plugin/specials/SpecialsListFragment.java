@@ -91,19 +91,19 @@ public class SpecialsListFragment extends PluginFragment<List<SpecialEntity>> {
 
         // Cached specials appear before the network fetch starts, so the pager is not blank while
         // loading.
-        loadSpecials();
+        loadSpecials(false);
     }
 
-    private void loadSpecials() {
+    private void loadSpecials(final boolean fetched) {
         // Specials without image URLs for this activity are dropped, so the pager can hold fewer
         // items than the DAO returns.
         List<SpecialEntity> specialsList = Stream.of(specialsDao.getAllSpecials())
             .filter(specialEntity -> specialEntity.hasImageUrls(getActivity()))
             .toList();
 
-        // With no usable specials nothing changes: the progress bar keeps showing and the empty
-        // view is not shown from here.
-        if (specialsList != null && !specialsList.isEmpty()) {
+        // Before the fetch, with no usable specials, the progress bar keeps showing; after it, an
+        // empty list shows the empty view.
+        if (specialsList != null && (fetched || !specialsList.isEmpty())) {
             showSpecials(specialsList);
         }
     }
@@ -118,7 +118,14 @@ public class SpecialsListFragment extends PluginFragment<List<SpecialEntity>> {
         super.onPostExecute(result);
 
         // The list shown after the fetch comes from the DAO, not from result.
-        loadSpecials();
+        loadSpecials(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A closed screen's pager turns no more pages.
+        removePendingRunnable();
+        super.onDestroyView();
     }
 
     private void showSpecials(final List<SpecialEntity> specials) {
