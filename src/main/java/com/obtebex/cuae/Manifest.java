@@ -1,7 +1,7 @@
-package com.obtebex.cuae.deltaco2;
+package com.obtebex.cuae;
 
 /**
- * Permission name strings; both use the com.obtebex.cuae prefix, not this package.
+ * Permission name strings of this app.
  */
 public final class Manifest {
     public static final class permission {
