@@ -143,13 +143,11 @@ public class PushInstanceReceiverMessagingService extends FirebaseMessagingServi
     public static boolean CheckAppIsRunningForground(Context context){
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List< ActivityManager.RunningTaskInfo > taskInfo = activityManager.getRunningTasks(1);
-        boolean actdodulo;
         // With no running task, nothing of the app is in the foreground.
         if (taskInfo.isEmpty()) {
             return false;
         }
         ComponentName componentInfo = taskInfo.get(0).topActivity;
-        actdodulo = componentInfo.getPackageName().equalsIgnoreCase("com.obtebex.cuae") || componentInfo.getPackageName().equalsIgnoreCase("com.obtebex.cuae.template");
-        return actdodulo;
+        return componentInfo.getPackageName().equalsIgnoreCase("com.obtebex.cuae") || componentInfo.getPackageName().equalsIgnoreCase("com.obtebex.cuae.template");
     }
 }
