@@ -296,7 +296,7 @@ public class LandingActivity extends BaseSlidingMenuActivity implements LoadWebF
             if (getPrefs().getRDCTimeout().before(new Date())) {
                 if (getPrefs().getUserCredentials() != null) {
                     getPrefs().clearUserCredentials();
-                    if (!isFinishing() && !isFinishing()) {
+                    if (!isFinishing()) {
                         try {
                             getSupportFragmentManager().popBackStack(BaseRDCFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             startLogin();
@@ -561,7 +561,7 @@ public class LandingActivity extends BaseSlidingMenuActivity implements LoadWebF
         } else {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
-            if (!isFinishing() && !isFinishing()) {
+            if (!isFinishing()) {
 
                 try {
                     transaction.replace(R.id.content, fragment, tag);
@@ -820,7 +820,7 @@ public class LandingActivity extends BaseSlidingMenuActivity implements LoadWebF
     }
 
     private void popBackStack() {
-        if (!isFinishing() && !isFinishing()) {
+        if (!isFinishing()) {
             try {
                 getSupportFragmentManager().popBackStack();
             } catch (IllegalStateException e) {
@@ -849,7 +849,7 @@ public class LandingActivity extends BaseSlidingMenuActivity implements LoadWebF
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
 
                 if (fragment != null && isRemoteDepositFragment(fragment)) {
-                    if (!isFinishing() && LandingActivity.this != null && !isFinishing()) {
+                    if (!isFinishing()) {
                         try {
                             getSupportFragmentManager().popBackStack(BaseRDCFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                             startLogin();
