@@ -145,7 +145,7 @@ public class SplashActivity extends FragmentActivity {
             splash = isLandscape ? R.drawable.splash_land : R.drawable.splash;
         }
 
-        ImageView splashImageView = (ImageView) findViewById(R.id.splash_imageView);
+        ImageView splashImageView = findViewById(R.id.splash_imageView);
         this.getResources().getDisplayMetrics();
 
         // fit() scales to the view's measured size, so the load waits until the view has been laid

@@ -80,7 +80,7 @@ public class SpecialPageFragment extends BaseFragment {
     public View onCreateLayout(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_special_page, container, false);
 
-        setImageView((ImageView) view.findViewById(R.id.specialPage_image));
+        setImageView(view.findViewById(R.id.specialPage_image));
 
         return view;
     }

@@ -66,11 +66,11 @@ public class SpecialsListFragment extends PluginFragment<List<SpecialEntity>> {
     public View onCreateLayout(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_special_list, container, false);
 
-        setPagerContainer((LinearLayout) view.findViewById(R.id.specialList_pagerContainer));
-        setSpecialsViewPager((ViewPager) view.findViewById(R.id.specialList_viewPager));
-        setEmptyTextView((TextView) view.findViewById(R.id.specialList_empty));
-        setProgressBar((ProgressBar) view.findViewById(R.id.specialList_progressBar));
-        setPageIndicator((CirclePageIndicator) view.findViewById(R.id.specialList_indicator));
+        setPagerContainer(view.findViewById(R.id.specialList_pagerContainer));
+        setSpecialsViewPager(view.findViewById(R.id.specialList_viewPager));
+        setEmptyTextView(view.findViewById(R.id.specialList_empty));
+        setProgressBar(view.findViewById(R.id.specialList_progressBar));
+        setPageIndicator(view.findViewById(R.id.specialList_indicator));
         int textColorPrimary = getTheme().getPrimaryTextColor();
         getPageIndicator().setFillColor(textColorPrimary);
         getPageIndicator().setStrokeColor(textColorPrimary);
