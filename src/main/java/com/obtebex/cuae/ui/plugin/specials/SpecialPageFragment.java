@@ -46,8 +46,7 @@ public class SpecialPageFragment extends BaseFragment {
 
     public static SpecialPageFragment newInstance(final SpecialEntity special) {
         Bundle bundle = new Bundle();
-        // The key literal equals KEY_SPECIAL, which onActivityCreated reads back.
-        bundle.putParcelable("special", special);
+        bundle.putParcelable(KEY_SPECIAL, special);
 
         SpecialPageFragment specialPageFragment = new SpecialPageFragment();
         specialPageFragment.setArguments(bundle);
