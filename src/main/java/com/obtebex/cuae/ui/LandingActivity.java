@@ -85,7 +85,6 @@ import com.obtebex.cuae.webservice.PluginWebService;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -425,9 +424,6 @@ public class LandingActivity extends BaseSlidingMenuActivity implements LoadWebF
             DateFormat df = new SimpleDateFormat("MMMM dd, yyyy");
             message.setAppearAt(df.format(new Date()));
             message.setDisappearAt(df.format(new Date()));
-            if (messages == null) {
-                new ArrayList<MessageEntity>();
-            }
             intent.setData(Uri.parse("cuae://messages"));
             intent.putExtra("plugin_intent", true);
         }

@@ -146,7 +146,6 @@ public class SplashActivity extends FragmentActivity {
         }
 
         ImageView splashImageView = findViewById(R.id.splash_imageView);
-        this.getResources().getDisplayMetrics();
 
         // fit() scales to the view's measured size, so the load waits until the view has been laid
         // out.
